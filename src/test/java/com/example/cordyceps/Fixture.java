@@ -1,0 +1,31 @@
+package com.example.cordyceps;
+
+import java.nio.file.Path;
+
+import host.Host;
+import net.minecraft.server.level.ServerPlayer;
+
+/** The one fixture: the example's host with the mod loaded, a fresh server and client per test. */
+final class Fixture {
+    static final Path RUN = Path.of("run");
+
+    private Fixture() {
+    }
+
+    static Host host() {
+        return Host.start(RUN);
+    }
+
+    /** The example's flat world with the operator Dev logged in at its centre and one tick run. */
+    static Host world() {
+        Host host = host();
+        host.buildFlatWorld(12);
+        host.login("Dev", 0.5D, 0.5D);
+        host.tick(1);
+        return host;
+    }
+
+    static ServerPlayer dev(Host host) {
+        return host.localPlayer();
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host (Minecraft), not rebuilt: holds only what cordyceps calls.
+package net.minecraft.client.model.geom.builders;
+
+import java.util.List;
+import net.minecraft.client.model.geom.PartPose;
+
+public class MeshDefinition {
+    private final PartDefinition root = new PartDefinition(List.of(), PartPose.f_171404_);
+
+    public PartDefinition m_171576_() { return root; }
+}
