@@ -597,11 +597,13 @@ public final class PossessionService {
                 pos = top.m_7494_();
             } else pos = feet;
         }
-        // A target that is already mycelium counts as a failure, so the ring search keeps looking.
-        if (!level.m_46805_(pos) || level.m_8055_(pos).m_60713_(CordycepsMod.MYCELIUM.get())) {
+        // A target that is already mycelium or shroom wood counts as a failure, so the ring search
+        // keeps looking.
+        if (!level.m_46805_(pos) || level.m_8055_(pos).m_60713_(CordycepsMod.MYCELIUM.get())
+            || level.m_8055_(pos).m_60713_(CordycepsMod.SHROOM_WOOD.get())) {
             return false;
         }
-        if (!level.m_8055_(pos).m_60795_()
+        if (surface == MyceliumSurface.WATER && !level.m_8055_(pos).m_60795_()
             && !level.m_8055_(pos).m_247087_()) return false;
         BlockState colonyState = (surface == MyceliumSurface.WOOD || surface == MyceliumSurface.LEAVES)
             ? FungalSpread.infectionState(level.m_8055_(pos), surface)
@@ -952,8 +954,8 @@ public final class PossessionService {
         // player back on the next tick.
         setFungalAnchor(player);
         tag.m_128405_("dashCooldown", (int) CordycepsConfig.MUSHROOM_HOP_COOLDOWN_TICKS.get());
-        // Every dash also seeds colony ground under the landing spot.
-        boolean myceliumSeeded = seedMyceliumUnderPlayer(level, player);
+        // A dash onto ground that is not yet fungal also seeds colony ground under the landing spot.
+        boolean myceliumSeeded = !alreadyColonized && seedMyceliumUnderPlayer(level, player);
         level.m_8767_(ModParticles.SPORE.get(), destination.f_82479_, destination.f_82480_ + 0.35D, destination.f_82481_,
                 30, 0.45D, 0.30D, 0.45D, 0.025D);
         level.m_5594_(null, BlockPos.m_274561_(startX, startY, startZ), SoundEvents.f_144190_, SoundSource.PLAYERS, 0.75F, 0.75F);
@@ -1018,7 +1020,8 @@ public final class PossessionService {
             BlockState supportState = level.m_8055_(support);
             // The support must have a non-empty shape and be fungal or colonisable.
             if (!supportState.m_60742_(level, support, CollisionContext.m_82749_()).m_83281_()) {
-                boolean fungus = supportState.m_60713_(CordycepsMod.MYCELIUM.get()) || supportState.m_60713_(CordycepsMod.INFECTED_BLOCK.get());
+                boolean fungus = supportState.m_60713_(CordycepsMod.MYCELIUM.get()) || supportState.m_60713_(CordycepsMod.INFECTED_BLOCK.get())
+                    || supportState.m_60713_(CordycepsMod.FUNGAL_LEAVES.get()) || supportState.m_60713_(CordycepsMod.SHROOM_WOOD.get());
                 if (fungus || MyceliumSurface.fromSubstrate(supportState) != null) {
                     return new Vec3(targetX, player.m_20186_(), targetZ);
                 }
@@ -1175,7 +1178,8 @@ public final class PossessionService {
         }
         BlockPos supportPos = mushroomPos.m_7495_();
         BlockState support = level.m_8055_(supportPos);
-        boolean networkSupport = support.m_60713_(CordycepsMod.MYCELIUM.get()) || support.m_60713_(CordycepsMod.INFECTED_BLOCK.get());
+        boolean networkSupport = support.m_60713_(CordycepsMod.MYCELIUM.get()) || support.m_60713_(CordycepsMod.INFECTED_BLOCK.get())
+            || support.m_60713_(CordycepsMod.FUNGAL_LEAVES.get()) || support.m_60713_(CordycepsMod.SHROOM_WOOD.get());
         MyceliumSurface surface = MyceliumSurface.fromSubstrate(support);
         boolean treeSupport = surface == MyceliumSurface.WOOD || surface == MyceliumSurface.LEAVES;
         // Ground support must be solid and not water. Network blocks and tree surfaces are
