@@ -104,7 +104,7 @@ public class GameplayEvents {
             }
         } else if (sporeCredit > 0) {
             tag.m_128405_("cordycepsSporeCreditTicks", sporeCredit - 1);
-        } else {
+        } else if (tag.m_128451_("cordycepsHiveExposure") <= 0) {
             tag.m_128473_("cordycepsSporeOwner");
             tag.m_128473_("cordycepsSporeOwnerStage");
         }
