@@ -6,12 +6,14 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Explosion;
 
 public final class Example {
@@ -100,6 +102,9 @@ public final class Example {
         dev.messages.clear();
         for (Explosion e : host.level.explosions) System.out.printf(Locale.ROOT, "[explosion] %.1f %.1f %.1f radius %.0f%n", e.x, e.y, e.z, e.radius);
         host.level.explosions.clear();
+        for (Entity e : host.level.entities()) if (!(e instanceof ServerPlayer)) System.out.println("[entity] " + describe(e)
+                + (e.m_8077_() ? " named \"" + e.m_7770_().getString() + "\"" : "") + (e instanceof LivingEntity l ? String.format(Locale.ROOT, " health %.1f/%.1f", l.m_21223_(), l.m_21233_())
+                + l.activeEffects().stream().map(i -> " " + i.effect() + " " + i.m_19557_() + "t").collect(Collectors.joining()) : ""));
         CompoundTag t = dev.getPersistentData().m_128469_("cordyceps");
         String stage = host.hud(null).strings().stream().map(s -> s.text()).filter(s -> s.startsWith("Stage ")).findFirst().orElse("");
         String form = t.m_128471_("possessed") ? "host" : t.m_128471_("fungal") ? "spore" : "normal";

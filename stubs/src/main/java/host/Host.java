@@ -92,7 +92,7 @@ public final class Host {
             for (int dx = -1; dx <= 1; dx++)
                 for (int dz = -1; dz <= 1; dz++)
                     if ((dx != 0 || dz != 0 || y == GROUND + 5) && level.m_8055_(new BlockPos(-5 + dx, y, -5 + dz)).m_60795_())
-                        place(-5 + dx, y, -5 + dz, leaves);
+                        place(-5 + dx, y, -5 + dz, leaves.m_61124_(BlockStateProperties.f_61414_, Math.abs(dx) + Math.abs(dz) + (y == GROUND + 5 ? 1 : 0)));
     }
 
     private void place(int x, int y, int z, BlockState state) {
@@ -103,7 +103,7 @@ public final class Host {
     public ServerPlayer login(String name, double x, double z) {
         ServerPlayer player = new ServerPlayer(server, level,
                 new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()), name));
-        player.m_6034_(x, GROUND + 1, z);
+        player.m_7678_(x, GROUND + 1, z, 0.0F, 0.0F); // moveTo, as vanilla places a joining player
         level.m_7967_(player);
         server.m_6846_().addPlayer(player);
         if (local == null) local = player;
@@ -118,7 +118,7 @@ public final class Host {
     /** Death and respawn: Clone (the old player still readable), then PlayerRespawnEvent. */
     public ServerPlayer respawn(ServerPlayer old) {
         ServerPlayer fresh = new ServerPlayer(server, level, old.m_36316_());
-        fresh.m_6034_(0.5D, GROUND + 1, 0.5D);
+        fresh.m_7678_(0.5D, GROUND + 1, 0.5D, 0.0F, 0.0F);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, !old.m_6084_()));
         server.m_6846_().removePlayer(old);
         level.removeEntity(old);
@@ -129,16 +129,16 @@ public final class Host {
         return fresh;
     }
 
-    /** One game tick: the server (world, entities, players, then its queued packets), then the client. */
+    /** One game tick: the server (world, entities, players, then its queued packets), then the client (its received packets first, as vanilla runs them before the client tick). */
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
             level.tick();
             NetworkEvent.runQueuedWork(false);
+            NetworkEvent.runQueuedWork(true);
             for (ServerLevel.SentParticle p : level.sentParticles)
                 client.particles.spawnFromServer(p.type(), p.x(), p.y(), p.z(), p.count(), p.dx(), p.dy(), p.dz(), p.speed());
             level.sentParticles.clear();
             client.tick(server.m_6846_().m_11314_(), move);
-            NetworkEvent.runQueuedWork(true);
         }
     }
 
@@ -166,9 +166,21 @@ public final class Host {
         var type = BuiltInRegistries.f_256780_.m_6612_(key)
                 .orElseThrow(() -> new IllegalArgumentException("Unknown entity " + id));
         Entity entity = type.m_20615_(level);
-        entity.m_6034_(x, GROUND + 1, z);
+        entity.m_7678_(x, GROUND + 1, z, entity.m_146908_(), entity.m_146909_());
         level.m_7967_(entity);
         return entity;
+    }
+
+    /** Saves the level's entities (players aside) and loads them back as new objects, as leaving and reopening the world does. */
+    public void reloadEntities() {
+        for (Entity old : List.copyOf(level.entities())) {
+            if (old instanceof ServerPlayer) continue;
+            net.minecraft.nbt.CompoundTag saved = old.m_20240_(new net.minecraft.nbt.CompoundTag());
+            level.removeEntity(old);
+            Entity loaded = old.m_6095_().m_20615_(level);
+            loaded.m_20258_(saved);
+            level.m_7967_(loaded);
+        }
     }
 
     public Mob nearestMob(ServerPlayer player) {
