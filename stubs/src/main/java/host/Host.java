@@ -129,11 +129,11 @@ public final class Host {
         return fresh;
     }
 
-    /** One game tick: the server (world, entities, players, then its queued packets), then the client (its received packets first, as vanilla runs them before the client tick). */
+    /** One game tick: the server (its received packets, then world, entities, players), then the client (its received packets, then its tick), as vanilla orders them. */
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
-            level.tick();
             NetworkEvent.runQueuedWork(false);
+            level.tick();
             NetworkEvent.runQueuedWork(true);
             for (ServerLevel.SentParticle p : level.sentParticles)
                 client.particles.spawnFromServer(p.type(), p.x(), p.y(), p.z(), p.count(), p.dx(), p.dy(), p.dz(), p.speed());

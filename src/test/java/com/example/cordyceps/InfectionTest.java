@@ -201,7 +201,7 @@ class InfectionTest {
                         var state = host.level.m_8055_(pos);
                         boolean mycelium = state.m_60713_(CordycepsMod.MYCELIUM.get());
                         if ((mycelium || state.m_60713_(CordycepsMod.INFECTED_BLOCK.get())) && fungal.add(pos)
-                                && mycelium && hive.f_19797_ > 1) conversions.add(hive.f_19797_);
+                                && mycelium && hive.f_19797_ > 2) conversions.add(hive.f_19797_);
                     }
             CompoundTag data = cow.getPersistentData();
             if (hive.f_19797_ == 100) {
@@ -242,7 +242,7 @@ class InfectionTest {
         assertEquals(MyceliumSurface.STONE, loaded.surface());
         assertEquals(hive.f_19797_, loaded.f_19797_);
         Mob pig = (Mob) host.spawn("minecraft:pig", loaded.m_20185_() - 2, loaded.m_20189_());
-        host.tick(50);
+        host.tick(49);
         assertEquals(dev.m_20148_(), pig.getPersistentData().m_128342_("cordycepsSporeOwner"));
         assertEquals(120 - 1, pig.getPersistentData().m_128451_("cordycepsHiveExposure"));
     }

@@ -232,7 +232,7 @@ class PossessionTest {
         possess(h, "minecraft:creeper");
         key(h, "V");
         assertTrue(said(dev, "Creeper fuse lit! Move clear before it bursts."));
-        h.tick(29);
+        h.tick(28);
         assertEquals(List.of(), h.level.explosions);
         assertTrue(isPossessed(dev));
         h.tick(1);
@@ -253,13 +253,13 @@ class PossessionTest {
         possess(h, "minecraft:sheep");
         dev.m_21153_(2.0F);
         key(h, "V");
-        assertEquals(40, sheepGrazeTicks(dev));
+        assertEquals(39, sheepGrazeTicks(dev));
         dev.m_6034_(3.5D, 65.0D, 3.5D);
         dev.m_20334_(0.5D, 0.0D, 0.0D);
         h.tick(1);
         assertEquals(new Vec3(0.5D, 65.0D, 0.5D), dev.m_20182_());
         assertEquals(Vec3.f_82478_, dev.m_20184_());
-        h.tick(38);
+        h.tick(37);
         assertEquals(2.0F, dev.m_21223_());
         h.tick(1);
         assertEquals(5.0F, dev.m_21223_());

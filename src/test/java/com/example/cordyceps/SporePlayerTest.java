@@ -123,7 +123,7 @@ class SporePlayerTest {
         LivingEntity cow = (LivingEntity) host.spawn("minecraft:cow", 3.5D, 0.5D);
         assertTrue(key(host, "V").startsWith("Spore burst released."));
         assertEquals(91, hunger(dev));
-        assertEquals(60, tag(dev).m_128451_("cooldown"));
+        assertEquals(59, tag(dev).m_128451_("cooldown"));
         assertTrue(tag(dev).m_128451_("sporeCloudTicks") > 0);
         host.tick(1);
         assertTrue(cow.getPersistentData().m_128451_("cordycepsSporeExposure") > 0);
