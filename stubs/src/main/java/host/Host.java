@@ -17,7 +17,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.Input;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -29,7 +28,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -62,7 +60,7 @@ public final class Host {
         NetworkEvent.localSender = () -> local;
     }
 
-    /** Loads the mod once per JVM (as Forge does at game start), then starts a fresh server and client. */
+    // Loads the mod once per JVM (as Forge does at game start), then starts a fresh server and client.
     public static Host start(Path runDir) {
         try {
             Files.createDirectories(runDir);
@@ -73,7 +71,7 @@ public final class Host {
         return new Host(runDir);
     }
 
-    /** Stone, dirt, grass on top at y 64, a 3×3 water pool and an oak log column with leaves. */
+    // Stone, dirt, grass on top at y 64, a 3×3 water pool and an oak log column with leaves.
     public void buildFlatWorld(int radius) {
         for (int x = -radius; x <= radius; x++)
             for (int z = -radius; z <= radius; z++) {
@@ -99,7 +97,7 @@ public final class Host {
         level.m_7731_(new BlockPos(x, y, z), state, 2 | 16);
     }
 
-    /** Joins a player at (x, GROUND + 1, z): into the level and the player list, then PlayerLoggedInEvent. */
+    // Joins a player at (x, GROUND + 1, z): into the level and the player list, then PlayerLoggedInEvent.
     public ServerPlayer login(String name, double x, double z) {
         ServerPlayer player = new ServerPlayer(server, level,
                 new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()), name));
@@ -115,7 +113,7 @@ public final class Host {
         return local;
     }
 
-    /** Death and respawn: Clone (the old player still readable), then PlayerRespawnEvent. */
+    // Death and respawn: Clone (the old player still readable), then PlayerRespawnEvent.
     public ServerPlayer respawn(ServerPlayer old) {
         ServerPlayer fresh = new ServerPlayer(server, level, old.m_36316_());
         fresh.m_7678_(0.5D, GROUND + 1, 0.5D, 0.0F, 0.0F);
@@ -129,7 +127,7 @@ public final class Host {
         return fresh;
     }
 
-    /** One game tick: the server (its received packets, then world, entities, players), then the client (its received packets, then its tick), as vanilla orders them. */
+    // One game tick: the server (its received packets, then world, entities, players), then the client (its received packets, then its tick), as vanilla orders them.
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
             NetworkEvent.runQueuedWork(false);
@@ -142,7 +140,7 @@ public final class Host {
         }
     }
 
-    /** Presses a key once (V, B, G, H); the client consumes it on its next tick. */
+    // Presses a key once (V, B, G, H); the client consumes it on its next tick.
     public void press(String key) {
         int code = key.toUpperCase().charAt(0);
         for (KeyMapping mapping : KeyMapping.ALL)
@@ -153,7 +151,7 @@ public final class Host {
         throw new IllegalArgumentException("No key mapping for " + key);
     }
 
-    /** Runs a command as the player with the given permission level (2 = operator). */
+    // Runs a command as the player with the given permission level (2 = operator).
     public int command(ServerPlayer player, int permission, String command) throws CommandSyntaxException {
         CommandSourceStack source = new CommandSourceStack(server, player, permission);
         int result = server.getCommands().execute(command.startsWith("/") ? command.substring(1) : command, source);
@@ -171,7 +169,7 @@ public final class Host {
         return entity;
     }
 
-    /** Saves the level's entities (players aside) and loads them back as new objects, as leaving and reopening the world does. */
+    // Saves the level's entities (players aside) and loads them back as new objects, as leaving and reopening the world does.
     public void reloadEntities() {
         for (Entity old : List.copyOf(level.entities())) {
             if (old instanceof ServerPlayer) continue;
@@ -193,7 +191,7 @@ public final class Host {
                 .min(Comparator.comparingDouble(player::m_20280_)).orElse(null);
     }
 
-    /** Right-click on an entity: EntityInteract, then the entity's interact, main hand first. */
+    // Right-click on an entity: EntityInteract, then the entity's interact, main hand first.
     public InteractionResult use(ServerPlayer player, Entity target) {
         InteractionResult first = null;
         for (InteractionHand hand : InteractionHand.values()) {
@@ -205,7 +203,7 @@ public final class Host {
         return first;
     }
 
-    /** Right-click on a block: RightClickBlock; if not cancelled a held block item is placed on top. */
+    // Right-click on a block: RightClickBlock; if not cancelled a held block item is placed on top.
     public InteractionResult click(ServerPlayer player, BlockPos pos) {
         PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos);
         if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
@@ -218,14 +216,14 @@ public final class Host {
         return InteractionResult.PASS;
     }
 
-    /** The mining speed the player would have on that block (BreakSpeed, from the hand's 1.0). */
+    // The mining speed the player would have on that block (BreakSpeed, from the hand's 1.0).
     public float breakSpeed(ServerPlayer player, BlockPos pos) {
         PlayerEvent.BreakSpeed event = new PlayerEvent.BreakSpeed(player, level.m_8055_(pos), 1.0F, pos);
         MinecraftForge.EVENT_BUS.post(event);
         return event.isCanceled() ? -1.0F : event.getNewSpeed();
     }
 
-    /** Breaks a block: BreakSpeed must allow mining, then BreakEvent (cancelled: the block stays). */
+    // Breaks a block: BreakSpeed must allow mining, then BreakEvent (cancelled: the block stays).
     public boolean breakBlock(ServerPlayer player, BlockPos pos) {
         BlockState state = level.m_8055_(pos);
         if (state.m_60795_() || state.m_60800_(level, pos) < 0 || breakSpeed(player, pos) <= 0) return false;
@@ -233,36 +231,24 @@ public final class Host {
         return level.m_7731_(pos, Blocks.AIR.m_49966_(), 3);
     }
 
-    /** A melee attack: AttackEntityEvent, then a player hit with the attack damage. */
+    // A melee attack: AttackEntityEvent, then a player hit with the attack damage.
     public boolean attack(ServerPlayer player, Entity target) {
         if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, target))) return false;
         return target instanceof net.minecraft.world.entity.LivingEntity living
                 && living.m_6469_(player.m_269291_().m_269075_(player), (float) player.attackDamage());
     }
 
-    /** Kills an entity with damage that credits nobody. */
+    // Kills an entity with damage that credits nobody.
     public void kill(Entity entity) {
         if (entity instanceof net.minecraft.world.entity.LivingEntity living)
             living.m_6469_(living.m_269291_().m_269425_(), Float.MAX_VALUE);
         else entity.m_146870_();
     }
 
-    /** Draws the HUD; saves it as PNG when a path is given. */
+    // Draws the HUD; saves it as PNG when a path is given.
     public GuiGraphics hud(Path png) {
         GuiGraphics graphics = client.drawHud();
         if (png != null) graphics.save(png);
         return graphics;
-    }
-
-    public List<ServerPlayer> players() {
-        return server.m_6846_().m_11314_();
-    }
-
-    public static Block block(String id) {
-        return BuiltInRegistries.f_256975_.m_7745_(ResourceLocation.m_135820_(id));
-    }
-
-    public static ParticleOptions particle(String id) {
-        return (ParticleOptions) BuiltInRegistries.PARTICLE_TYPE.m_7745_(ResourceLocation.m_135820_(id));
     }
 }
