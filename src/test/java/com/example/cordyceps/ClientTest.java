@@ -57,8 +57,7 @@ class ClientTest {
     }
 
     private static String keyMessages(Host host, String key) {
-        host.press(key);
-        host.tick(2);
+        Fixture.key(host, key);
         String text = String.join("\n", Fixture.dev(host).messages.stream().map(ServerPlayer.Message::text).toList());
         Fixture.dev(host).messages.clear();
         return text;

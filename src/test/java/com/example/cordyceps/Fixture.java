@@ -25,6 +25,12 @@ final class Fixture {
         return host;
     }
 
+    /** Presses a key: the client sends it on the first tick, the server handles it on the next. */
+    static void key(Host host, String key) {
+        host.press(key);
+        host.tick(2);
+    }
+
     static ServerPlayer dev(Host host) {
         return host.localPlayer();
     }

@@ -44,11 +44,6 @@ class PossessionTest {
         return p.messages.stream().anyMatch(m -> m.text().equals(text));
     }
 
-    private static void key(Host h, String key) {
-        h.press(key);
-        h.tick(2);
-    }
-
     private static List<CorpseEntity> corpses(Host h) {
         return h.level.entities().stream().filter(e -> e instanceof CorpseEntity && !e.isRemoved()).map(e -> (CorpseEntity) e).toList();
     }
@@ -85,7 +80,7 @@ class PossessionTest {
         Host h = Fixture.world();
         ServerPlayer dev = Fixture.dev(h);
         Mob zombie = (Mob) h.spawn("minecraft:zombie", 2.5D, 0.5D);
-        key(h, "V");
+        Fixture.key(h, "V");
         h.tick(1);
         state(dev).m_128405_("sporeHunger", 40);
         int points = Progression.points(dev);
@@ -211,16 +206,16 @@ class PossessionTest {
             target.m_6034_(0.5D, 65.0D, 2.5D);
             target.m_21153_(100.0F);
             possess(h, id);
-            key(h, "V");
+            Fixture.key(h, "V");
             assertTrue(state(dev).m_128451_("cooldown") > 0, id);
-            key(h, "G");
+            Fixture.key(h, "G");
             assertTrue(isFungal(dev), id);
         }
         assertEquals(3, h.level.entities().stream().filter(e -> e instanceof Arrow).count());
         possess(h, "minecraft:zombie");
         state(dev).m_128359_("host", "othermod:mire_walker");
         dev.messages.clear();
-        key(h, "V");
+        Fixture.key(h, "V");
         assertTrue(dev.messages.get(0).text().startsWith("The mire walker host "), dev.messages.get(0).text());
         assertTrue(state(dev).m_128451_("cooldown") > 0);
     }
@@ -230,7 +225,7 @@ class PossessionTest {
         Host h = stageTwo();
         ServerPlayer dev = Fixture.dev(h);
         possess(h, "minecraft:creeper");
-        key(h, "V");
+        Fixture.key(h, "V");
         assertTrue(said(dev, "Creeper fuse lit! Move clear before it bursts."));
         h.tick(28);
         assertEquals(List.of(), h.level.explosions);
@@ -252,7 +247,7 @@ class PossessionTest {
         ServerPlayer dev = Fixture.dev(h);
         possess(h, "minecraft:sheep");
         dev.m_21153_(2.0F);
-        key(h, "V");
+        Fixture.key(h, "V");
         assertEquals(39, sheepGrazeTicks(dev));
         dev.m_6034_(3.5D, 65.0D, 3.5D);
         dev.m_20334_(0.5D, 0.0D, 0.0D);

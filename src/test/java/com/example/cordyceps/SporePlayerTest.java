@@ -38,8 +38,7 @@ class SporePlayerTest {
     private static String key(Host host, String key) {
         ServerPlayer p = host.localPlayer();
         p.messages.clear();
-        host.press(key);
-        host.tick(2);
+        Fixture.key(host, key);
         return p.messages.isEmpty() ? null : p.messages.get(p.messages.size() - 1).text();
     }
 
