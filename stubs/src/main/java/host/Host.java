@@ -97,11 +97,13 @@ public final class Host {
         level.m_7731_(new BlockPos(x, y, z), state, 2 | 16);
     }
 
-    // Joins a player at (x, GROUND + 1, z): into the level and the player list, then PlayerLoggedInEvent.
+    // Joins a player at (x, GROUND + 1, z), or where its saved file puts a returning one: into the level and the
+    // player list, then PlayerLoggedInEvent.
     public ServerPlayer login(String name, double x, double z) {
         ServerPlayer player = new ServerPlayer(server, level,
                 new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()), name));
         player.m_7678_(x, GROUND + 1, z, 0.0F, 0.0F); // moveTo, as vanilla places a joining player
+        server.m_6846_().restoreSaved(player);
         level.m_7967_(player);
         server.m_6846_().addPlayer(player);
         if (local == null) local = player;

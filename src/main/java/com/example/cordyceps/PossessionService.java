@@ -233,11 +233,13 @@ public final class PossessionService {
         if (!tag.m_128471_("initialized")) {
             tag.m_128379_("initialized", true);
             tag.m_128379_("fungal", CordycepsConfig.START_AS_FUNGUS.get());
-            player.m_6210_();
             if (isFungal(player) && player.m_9236_() instanceof ServerLevel level) {
                 plantMyceliumNear(level, player.m_20183_(), 2, player);
             }
         }
+        // The size is refreshed on every login: a returning player's was computed before it joined
+        // the world.
+        player.m_6210_();
         if (isFungal(player) && !tag.m_128471_("hasFungalAnchor")) {
             setFungalAnchor(player);
         }

@@ -238,9 +238,20 @@ class SporePlayerTest {
         ServerPlayer dev = Fixture.dev(host);
         assertEquals(0.45F, dev.m_20205_());
         assertEquals(0.6F, dev.m_20206_());
-        host.command(dev, 2, "/cordyceps normal Dev");
-        assertEquals(0.6F, dev.m_20205_());
-        assertEquals(1.8F, dev.m_20206_());
+        host.server.m_6846_().logout(dev);
+        ServerPlayer back = host.login("Dev", 0.5D, 0.5D);
+        assertEquals(0.45F, back.m_20205_());
+        assertEquals(0.6F, back.m_20206_());
+        host.kill(host.spawn("minecraft:chicken", 2.5D, 0.5D));
+        host.use(back, host.nearestEntity(back));
+        host.server.m_6846_().logout(back);
+        back = host.login("Dev", 0.5D, 0.5D);
+        assertEquals("minecraft:chicken", PossessionService.hostId(back));
+        assertEquals(0.4F, back.m_20205_());
+        assertEquals(0.7F, back.m_20206_());
+        host.command(back, 2, "/cordyceps normal Dev");
+        assertEquals(0.6F, back.m_20205_());
+        assertEquals(1.8F, back.m_20206_());
     }
 
     @Test
