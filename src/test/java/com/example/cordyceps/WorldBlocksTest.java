@@ -125,6 +125,16 @@ class WorldBlocksTest {
         assertTrue(level.m_8055_(leaves.m_121945_(Direction.NORTH).m_7494_()).m_60795_());
         host.tick(200);
         assertEquals(shroomWood, level.m_8055_(wood.m_7494_()));
+        BlockPos crown = new BlockPos(-10, 64, 0);
+        for (Direction d : Direction.values()) level.m_7731_(crown.m_121945_(d), log, 3);
+        level.m_7731_(crown, CordycepsMod.FUNGAL_LEAVES.get().m_49966_(), 3);
+        Predicate<BlockState> taken = s -> !s.m_60713_(Blocks.f_49999_);
+        int[] expected = {1, 1, 2};
+        int[] steps = {200, 5, 195};
+        for (int i = 0; i < steps.length; i++) {
+            host.tick(steps[i]);
+            assertEquals(expected[i], neighbours(level, crown, taken).size(), "after step " + i);
+        }
     }
 
     @Test
