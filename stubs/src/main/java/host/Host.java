@@ -139,6 +139,7 @@ public final class Host {
                 client.particles.spawnFromServer(p.type(), p.x(), p.y(), p.z(), p.count(), p.dx(), p.dy(), p.dz(), p.speed());
             level.sentParticles.clear();
             client.tick(server.m_6846_().m_11314_(), move);
+            for (ServerPlayer player : server.m_6846_().m_11314_()) player.f_19864_ = false;
         }
     }
 

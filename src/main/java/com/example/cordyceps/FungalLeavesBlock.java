@@ -13,7 +13,7 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.material.Fluids;
 
 /**
- * Leaves that infect one neighboring tree block on each scheduled tick
+ * Leaves that update their distance and infect one neighboring tree block on each scheduled tick
  * and then schedule their next tick.
  */
 public final class FungalLeavesBlock extends LeavesBlock {
@@ -48,6 +48,7 @@ public final class FungalLeavesBlock extends LeavesBlock {
         if (!level.m_8055_(pos).m_60713_(this)) {
             return;
         }
+        super.m_213897_(state, level, pos, random);
         FungalSpread.infectOneNeighbor(level, pos, random, true);
         // Reschedules whether or not infection succeeded, so spreading repeats every SPREAD_DELAY
         // while the block stays.

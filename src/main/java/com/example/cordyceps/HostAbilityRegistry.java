@@ -180,7 +180,7 @@ public final class HostAbilityRegistry {
      */
     private static void leap(ServerPlayer p, double forward, double up, int cooldown, String message) {
         Vec3 look = p.m_20154_(); Vec3 boost = new Vec3(look.f_82479_,0,look.f_82481_).m_82541_().m_82490_(forward);
-        p.m_20334_(boost.f_82479_, Math.max(p.m_20184_().f_82480_,up), boost.f_82481_); p.f_19789_=0; p.f_19812_=true; finish(p, cooldown, message);
+        p.m_20334_(boost.f_82479_, Math.max(p.m_20184_().f_82480_,up), boost.f_82481_); p.f_19789_=0; p.f_19812_=true; p.f_19864_=true; finish(p, cooldown, message);
     }
     /**
      * Calls leap with "" so the cooldown is set and synced there without a message. The charge
@@ -208,7 +208,7 @@ public final class HostAbilityRegistry {
      * Damage is applied before the velocity change. Unlike leap, the full look vector times 1.3 is
      * used, so the dive follows the pitch. The message depends on whether a target was found.
      */
-    private static void dive(ServerPlayer p) { LivingEntity target=target(p,5); if(target!=null)target.m_6469_(p.m_269291_().m_269075_(p),6); Vec3 look=p.m_20154_(); p.m_20256_(look.m_82490_(1.3)); p.f_19789_=0; p.f_19812_=true; finish(p,50,target==null?"You dive through the air.":"You dive-bomb your target."); }
+    private static void dive(ServerPlayer p) { LivingEntity target=target(p,5); if(target!=null)target.m_6469_(p.m_269291_().m_269075_(p),6); Vec3 look=p.m_20154_(); p.m_20256_(look.m_82490_(1.3)); p.f_19789_=0; p.f_19812_=true; p.f_19864_=true; finish(p,50,target==null?"You dive through the air.":"You dive-bomb your target."); }
     /**
      * Up to 12 random spots are tried, within ±range in x and z and ±2 in y. The player's box is
      * shifted to each spot and checked with m_45756_, and the first spot that passes is used. If

@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
 
 import com.example.cordyceps.entity.CorpseEntity;
@@ -208,6 +209,9 @@ class PossessionTest {
             possess(h, id);
             Fixture.key(h, "V");
             assertTrue(state(dev).m_128451_("cooldown") > 0, id);
+            // A leap, a charge and a dive reach the player's own client.
+            if (Set.of("minecraft:rabbit", "minecraft:goat", "minecraft:phantom").contains(id))
+                assertEquals(dev.m_20184_(), h.client.f_91074_.m_20184_(), id);
             Fixture.key(h, "G");
             assertTrue(isFungal(dev), id);
         }

@@ -135,6 +135,7 @@ class WorldBlocksTest {
             host.tick(steps[i]);
             assertEquals(expected[i], neighbours(level, crown, taken).size(), "after step " + i);
         }
+        assertEquals(1, level.m_8055_(crown).m_61143_(BlockStateProperties.f_61414_)); // placed at distance 7, updated on its tick
     }
 
     @Test

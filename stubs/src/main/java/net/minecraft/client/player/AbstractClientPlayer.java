@@ -32,6 +32,7 @@ public abstract class AbstractClientPlayer extends Player {
         m_6853_(from.m_20096_());
         m_6858_(from.m_20142_());
         m_20260_(from.m_6144_());
+        if (from.f_19864_) m_20256_(from.m_20184_()); // the motion packet, sent only for a marked entity
         f_19797_ = from.f_19797_;
         spectator = from.m_5833_();
         try {

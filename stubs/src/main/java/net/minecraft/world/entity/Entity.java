@@ -32,6 +32,7 @@ public abstract class Entity {
     public int f_19797_;
     public float f_19789_;
     public boolean f_19812_;
+    public boolean f_19864_;
     public boolean f_19862_;
     public double f_19854_, f_19855_, f_19856_;
     public float f_19859_, f_19860_;
