@@ -18,7 +18,12 @@ final class Fixture {
 
     /** The example's flat world with the operator Dev logged in at its centre and one tick run. */
     static Host world() {
-        Host host = host();
+        return world(RUN);
+    }
+
+    /** The same world, started from the given run folder. */
+    static Host world(Path run) {
+        Host host = Host.start(run);
         host.buildFlatWorld(12);
         host.login("Dev", 0.5D, 0.5D);
         host.tick(1);

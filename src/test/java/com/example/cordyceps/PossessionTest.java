@@ -69,11 +69,7 @@ class PossessionTest {
     private static Host world(Path run, String toml) throws Exception {
         Files.createDirectories(run.resolve("serverconfig"));
         Files.writeString(run.resolve("serverconfig/cordyceps-server.toml"), toml);
-        Host h = Host.start(run);
-        h.buildFlatWorld(12);
-        h.login("Dev", 0.5D, 0.5D);
-        h.tick(1);
-        return h;
+        return Fixture.world(run);
     }
 
     @Test
