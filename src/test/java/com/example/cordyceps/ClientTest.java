@@ -29,7 +29,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -45,14 +44,8 @@ class ClientTest {
         return BuiltInRegistries.f_256780_.m_7981_(entity.m_6095_()).toString();
     }
 
-    private static Entity corpse(Host host, String id) {
-        host.level.m_7731_(new BlockPos(2, Host.GROUND, 0), CordycepsMod.MYCELIUM.get().m_49966_(), 3);
-        host.kill(host.spawn(id, 2.5D, 0.5D));
-        return host.nearestEntity(Fixture.dev(host));
-    }
-
     private static void possess(Host host, String id) {
-        assertEquals(InteractionResult.CONSUME, host.use(Fixture.dev(host), corpse(host, id)));
+        Fixture.possess(host, id);
         host.tick(1);
     }
 
@@ -141,7 +134,7 @@ class ClientTest {
     void corpseDrawsItsCachedMobLyingDownAndTheHiveItsMushroomBlock() {
         Host host = Fixture.world();
         Minecraft mc = host.client;
-        CorpseEntity corpse = (CorpseEntity) corpse(host, "minecraft:skeleton");
+        CorpseEntity corpse = Fixture.corpse(host, "minecraft:skeleton");
         mc.renderEntity(corpse, 1.0F);
         mc.renderEntity(corpse, 1.0F);
         List<LivingEntityRenderer.Drawn> drawn = mc.m_91290_().drawn;
@@ -251,7 +244,7 @@ class ClientTest {
         host.tick(1);
         mc.renderPlayer(mc.f_91074_, 1.0F);
         assertNotEquals(first, mc.m_91290_().drawn.get(1).entity());
-        mc.renderEntity(corpse(host, "minecraft:cow"), 1.0F);
+        mc.renderEntity(Fixture.corpse(host, "minecraft:cow"), 1.0F);
         assertFalse(cache(ClientEvents.class, "HOST_MODELS").isEmpty());
         assertFalse(cache(ClientEvents.CorpseRenderer.class, "CORPSE_MODELS").isEmpty());
         ServerPlayer dev = Fixture.dev(host);

@@ -37,27 +37,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class PossessionTest {
-    private static CompoundTag state(ServerPlayer p) {
-        return p.getPersistentData().m_128469_("cordyceps");
-    }
-
     private static boolean said(ServerPlayer p, String text) {
         return p.messages.stream().anyMatch(m -> m.text().equals(text));
-    }
-
-    private static List<CorpseEntity> corpses(Host h) {
-        return h.level.entities().stream().filter(e -> e instanceof CorpseEntity && !e.isRemoved()).map(e -> (CorpseEntity) e).toList();
-    }
-
-    private static CorpseEntity corpseOf(Host h, String id) {
-        ServerPlayer dev = Fixture.dev(h);
-        h.kill(h.spawn(id, dev.m_20185_() + 2, dev.m_20189_()));
-        List<CorpseEntity> all = corpses(h);
-        return all.get(all.size() - 1);
-    }
-
-    private static void possess(Host h, String id) {
-        assertEquals(InteractionResult.CONSUME, h.use(Fixture.dev(h), corpseOf(h, id)), id);
     }
 
     private static Host stageTwo() {
@@ -79,17 +60,17 @@ class PossessionTest {
         Mob zombie = (Mob) h.spawn("minecraft:zombie", 2.5D, 0.5D);
         Fixture.key(h, "V");
         h.tick(1);
-        state(dev).m_128405_("sporeHunger", 40);
+        Fixture.state(dev).m_128405_("sporeHunger", 40);
         int points = Progression.points(dev);
         h.kill(zombie);
-        List<CorpseEntity> corpses = corpses(h);
+        List<CorpseEntity> corpses = Fixture.corpses(h);
         assertEquals(1, corpses.size());
         assertEquals("minecraft:zombie", corpses.get(0).hostId());
         assertEquals(zombie.m_20186_() + 0.02D, corpses.get(0).m_20186_(), 1e-9);
         assertEquals(60, sporeHunger(dev));
         assertEquals(points + 10, Progression.points(dev));
         MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(zombie, zombie.m_269291_().m_269425_()));
-        assertEquals(corpses, corpses(h));
+        assertEquals(corpses, Fixture.corpses(h));
     }
 
     @Test
@@ -97,7 +78,7 @@ class PossessionTest {
         Host h = world(run, "[gameplay]\nexcludedHosts = [\"minecraft:cow\"]\n");
         ServerPlayer dev = Fixture.dev(h);
         h.kill(h.spawn("minecraft:cow", 2.5D, 0.5D));
-        assertEquals(List.of(), corpses(h));
+        assertEquals(List.of(), Fixture.corpses(h));
         String[][] cases = {
             {"minecraft:cow", "2.5", "This host type is disabled by the server."},
             {"minecraft:arrow", "2.5", "This creature cannot be controlled as a host."},
@@ -124,7 +105,7 @@ class PossessionTest {
         Host h = Fixture.world();
         ServerPlayer dev = Fixture.dev(h);
         dev.m_21153_(10.0F);
-        CorpseEntity corpse = corpseOf(h, "minecraft:iron_golem");
+        CorpseEntity corpse = Fixture.corpse(h, "minecraft:iron_golem");
         assertEquals(InteractionResult.CONSUME, h.use(dev, corpse));
         assertTrue(corpse.isRemoved());
         assertEquals("minecraft:iron_golem", hostId(dev));
@@ -142,10 +123,10 @@ class PossessionTest {
     void decayedHostReturnsToSporeFormWithAtMostThreeQuartersHealth() {
         Host h = Fixture.world();
         ServerPlayer dev = Fixture.dev(h);
-        possess(h, "minecraft:zombie");
+        Fixture.possess(h, "minecraft:zombie");
         h.tick(1);
         assertEquals(total(dev) - 1, remaining(dev));
-        state(dev).m_128405_("remaining", 2);
+        Fixture.state(dev).m_128405_("remaining", 2);
         h.tick(1);
         assertTrue(isPossessed(dev));
         h.tick(1);
@@ -161,7 +142,7 @@ class PossessionTest {
     void lethalHitOnAHostIsCancelledAndThePlayerEscapesAsFungus() {
         Host h = Fixture.world();
         ServerPlayer dev = Fixture.dev(h);
-        possess(h, "minecraft:iron_golem");
+        Fixture.possess(h, "minecraft:iron_golem");
         dev.m_6469_(dev.m_269291_().m_269425_(), 1000.0F);
         assertTrue(dev.m_6084_());
         assertTrue(isFungal(dev));
@@ -175,7 +156,7 @@ class PossessionTest {
     void cloneAfterDeathKeepsSporeFormWithTheHostCleared() {
         Host h = Fixture.world();
         ServerPlayer dev = Fixture.dev(h);
-        possess(h, "minecraft:zombie");
+        Fixture.possess(h, "minecraft:zombie");
         int points = Progression.points(dev);
         dev.m_21153_(0.0F);
         ServerPlayer fresh = h.respawn(dev);
@@ -202,9 +183,9 @@ class PossessionTest {
             resetFungalAnchor(dev);
             target.m_6034_(0.5D, 65.0D, 2.5D);
             target.m_21153_(100.0F);
-            possess(h, id);
+            Fixture.possess(h, id);
             Fixture.key(h, "V");
-            assertTrue(state(dev).m_128451_("cooldown") > 0, id);
+            assertTrue(Fixture.state(dev).m_128451_("cooldown") > 0, id);
             // A leap, a charge and a dive reach the player's own client.
             if (Set.of("minecraft:rabbit", "minecraft:goat", "minecraft:phantom").contains(id))
                 assertEquals(dev.m_20184_(), h.client.f_91074_.m_20184_(), id);
@@ -212,19 +193,19 @@ class PossessionTest {
             assertTrue(isFungal(dev), id);
         }
         assertEquals(3, h.level.entities().stream().filter(e -> e instanceof Arrow).count());
-        possess(h, "minecraft:zombie");
-        state(dev).m_128359_("host", "othermod:mire_walker");
+        Fixture.possess(h, "minecraft:zombie");
+        Fixture.state(dev).m_128359_("host", "othermod:mire_walker");
         dev.messages.clear();
         Fixture.key(h, "V");
         assertTrue(dev.messages.get(0).text().startsWith("The mire walker host "), dev.messages.get(0).text());
-        assertTrue(state(dev).m_128451_("cooldown") > 0);
+        assertTrue(Fixture.state(dev).m_128451_("cooldown") > 0);
     }
 
     @Test
     void creeperFuseExplodesAfterThirtyTicksAndReturnsThePlayer() {
         Host h = stageTwo();
         ServerPlayer dev = Fixture.dev(h);
-        possess(h, "minecraft:creeper");
+        Fixture.possess(h, "minecraft:creeper");
         Fixture.key(h, "V");
         assertTrue(said(dev, "Creeper fuse lit! Move clear before it bursts."));
         h.tick(28);
@@ -245,7 +226,7 @@ class PossessionTest {
     void sheepGrazeRootsTheHostFortyTicksAndHeals() {
         Host h = stageTwo();
         ServerPlayer dev = Fixture.dev(h);
-        possess(h, "minecraft:sheep");
+        Fixture.possess(h, "minecraft:sheep");
         dev.m_21153_(2.0F);
         Fixture.key(h, "V");
         assertEquals(39, sheepGrazeTicks(dev));
@@ -266,7 +247,7 @@ class PossessionTest {
     void endermanHostDodgesAProjectileByTeleporting() {
         Host h = Fixture.world();
         ServerPlayer dev = Fixture.dev(h);
-        possess(h, "minecraft:enderman");
+        Fixture.possess(h, "minecraft:enderman");
         Mob skeleton = (Mob) h.spawn("minecraft:skeleton", 0.5D, -5.5D);
         Arrow arrow = new Arrow(h.level, skeleton);
         Vec3 before = dev.m_20182_();
@@ -282,7 +263,7 @@ class PossessionTest {
     void blazeHostTakesNoFireDamage() {
         Host h = Fixture.world();
         ServerPlayer dev = Fixture.dev(h);
-        possess(h, "minecraft:blaze");
+        Fixture.possess(h, "minecraft:blaze");
         float health = dev.m_21223_();
         assertFalse(dev.m_6469_(dev.m_269291_().lava(), 4.0F));
         dev.setFireTicks(40);
@@ -295,7 +276,7 @@ class PossessionTest {
     void bucketUsedOnACowHostGivesMilk() {
         Host h = Fixture.world();
         ServerPlayer dev = Fixture.dev(h);
-        possess(h, "minecraft:cow");
+        Fixture.possess(h, "minecraft:cow");
         ServerPlayer alex = h.login("Alex", 2.5D, 0.5D);
         alex.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42446_));
         assertEquals(InteractionResult.SUCCESS, h.use(alex, dev));
@@ -313,7 +294,7 @@ class PossessionTest {
         sheep.m_29855_(DyeColor.RED);
         sheep.m_6863_(true);
         h.kill(sheep);
-        CorpseEntity corpse = corpses(h).get(0);
+        CorpseEntity corpse = Fixture.corpses(h).get(0);
         assertEquals(DyeColor.RED.m_41060_(), corpse.variant());
         assertTrue(corpse.baby());
         assertEquals(DyeColor.RED.m_41060_(), corpse.appearance().m_128445_("Color"));

@@ -14,7 +14,6 @@ import com.example.cordyceps.entity.HiveEntity;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import host.Host;
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -27,14 +26,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
 class SporePlayerTest {
-    private static CompoundTag tag(ServerPlayer p) {
-        return p.getPersistentData().m_128469_("cordyceps");
-    }
-
-    private static int hunger(ServerPlayer p) {
-        return tag(p).m_128451_("sporeHunger");
-    }
-
     private static String key(Host host, String key) {
         ServerPlayer p = host.localPlayer();
         p.messages.clear();
@@ -69,10 +60,10 @@ class SporePlayerTest {
         assertEquals(1, host.command(dev, 2, "/cordyceps normal Dev"));
         assertTrue(texts(dev).contains("Dev is now a normal player; sporebound creatures will hunt them."), texts(dev).toString());
         assertFalse(PossessionService.isFungal(dev));
-        int hunger = hunger(dev);
+        int hunger = PossessionService.sporeHunger(dev);
         assertNull(key(host, "V"));
-        assertEquals(hunger, hunger(dev));
-        assertEquals(0, tag(dev).m_128451_("cooldown"));
+        assertEquals(hunger, PossessionService.sporeHunger(dev));
+        assertEquals(0, Fixture.state(dev).m_128451_("cooldown"));
         dev.messages.clear();
         host.command(dev, 2, "/cordyceps host Dev");
         assertTrue(texts(dev).contains("Dev is now a spore host."), texts(dev).toString());
@@ -86,10 +77,10 @@ class SporePlayerTest {
         ServerPlayer dev = Fixture.dev(host);
         assertTrue(host.level.m_8055_(new BlockPos(0, Host.GROUND, 0)).m_60713_(CordycepsMod.MYCELIUM.get()));
         assertEquals(1, Progression.points(dev));
-        assertEquals(99, hunger(dev));
-        assertTrue(tag(dev).m_128471_("hasFungalAnchor"));
-        assertEquals(0.5D, tag(dev).m_128459_("fungalAnchorX"));
-        assertEquals(Host.GROUND + 1.0D, tag(dev).m_128459_("fungalAnchorY"));
+        assertEquals(99, PossessionService.sporeHunger(dev));
+        assertTrue(Fixture.state(dev).m_128471_("hasFungalAnchor"));
+        assertEquals(0.5D, Fixture.state(dev).m_128459_("fungalAnchorX"));
+        assertEquals(Host.GROUND + 1.0D, Fixture.state(dev).m_128459_("fungalAnchorY"));
         assertTrue(texts(dev).stream().anyMatch(t -> t.startsWith("Spore form is rooted.")), texts(dev).toString());
     }
 
@@ -104,7 +95,7 @@ class SporePlayerTest {
         host.tick(1);
         assertEquals(mycelium + 1, count(host, CordycepsMod.MYCELIUM.get()));
         assertEquals(2, Progression.points(dev));
-        assertEquals(98, hunger(dev));
+        assertEquals(98, PossessionService.sporeHunger(dev));
         dev.m_6034_(3.5D, Host.GROUND + 1, 3.5D);
         host.tick(1);
         assertEquals(0.5D, dev.m_20185_());
@@ -112,7 +103,7 @@ class SporePlayerTest {
         host.tick(1099);
         // 1200 ticks since login: one drained by upkeep plus one per spread block, each a point.
         assertEquals(13, Progression.points(dev));
-        assertEquals(99 - 1 - 12, hunger(dev));
+        assertEquals(99 - 1 - 12, PossessionService.sporeHunger(dev));
     }
 
     @Test
@@ -121,13 +112,13 @@ class SporePlayerTest {
         ServerPlayer dev = Fixture.dev(host);
         LivingEntity cow = (LivingEntity) host.spawn("minecraft:cow", 3.5D, 0.5D);
         assertTrue(key(host, "V").startsWith("Spore burst released."));
-        assertEquals(91, hunger(dev));
-        assertEquals(59, tag(dev).m_128451_("cooldown"));
-        assertTrue(tag(dev).m_128451_("sporeCloudTicks") > 0);
+        assertEquals(91, PossessionService.sporeHunger(dev));
+        assertEquals(59, Fixture.state(dev).m_128451_("cooldown"));
+        assertTrue(Fixture.state(dev).m_128451_("sporeCloudTicks") > 0);
         host.tick(1);
         assertTrue(cow.getPersistentData().m_128451_("cordycepsSporeExposure") > 0);
         assertEquals("Your spore burst is recovering: 2s.", key(host, "V"));
-        assertEquals(91, hunger(dev));
+        assertEquals(91, PossessionService.sporeHunger(dev));
     }
 
     @Test
@@ -136,17 +127,17 @@ class SporePlayerTest {
         ServerPlayer dev = Fixture.dev(host);
         assertTrue(key(host, "B").startsWith("Spore dash!"));
         assertEquals(4.5D, dev.m_20189_(), 1e-9);
-        assertEquals(96, hunger(dev));
+        assertEquals(96, PossessionService.sporeHunger(dev));
         assertTrue(host.level.m_8055_(new BlockPos(0, Host.GROUND, 4)).m_60713_(CordycepsMod.MYCELIUM.get()));
         host.tick(1);
         assertEquals(4.5D, dev.m_20189_(), 1e-9);
         assertTrue(key(host, "B").startsWith("Your spore dash is recovering:"));
         host.tick(60);
         set(host, 0, Host.GROUND, 8, CordycepsMod.MYCELIUM.get());
-        int hunger = hunger(dev);
+        int hunger = PossessionService.sporeHunger(dev);
         assertEquals("Spore dash! You land on an existing fungal surface.", key(host, "B"));
         assertEquals(8.5D, dev.m_20189_(), 1e-9);
-        assertEquals(hunger - 2, hunger(dev));
+        assertEquals(hunger - 2, PossessionService.sporeHunger(dev));
         host.tick(60);
         set(host, 0, Host.GROUND, 12, CordycepsMod.FUNGAL_LEAVES.get());
         assertEquals("Spore dash! You land on an existing fungal surface.", key(host, "B"));
@@ -157,14 +148,14 @@ class SporePlayerTest {
     void spreadKeySeedsMyceliumOrAnswersHunger() {
         Host host = Fixture.world();
         ServerPlayer dev = Fixture.dev(host);
-        tag(dev).m_128405_("sporeHunger", 0);
+        Fixture.state(dev).m_128405_("sporeHunger", 0);
         int mycelium = count(host, CordycepsMod.MYCELIUM.get());
         assertEquals("Your mycelium is hungry. Kill mobs to feed the colony before spreading.", key(host, "G"));
         assertEquals(mycelium, count(host, CordycepsMod.MYCELIUM.get()));
-        tag(dev).m_128405_("sporeHunger", 50);
+        Fixture.state(dev).m_128405_("sporeHunger", 50);
         assertEquals("The mycelium network spreads across nearby ground.", key(host, "G"));
         assertEquals(mycelium + 1, count(host, CordycepsMod.MYCELIUM.get()));
-        assertEquals(49, hunger(dev));
+        assertEquals(49, PossessionService.sporeHunger(dev));
         assertEquals(2, Progression.points(dev));
     }
 
@@ -281,7 +272,7 @@ class SporePlayerTest {
         assertEquals(60, state.points);
         assertEquals(3, state.stage);
         assertTrue(state.fungal);
-        assertEquals(hunger(dev), state.sporeHunger);
+        assertEquals(PossessionService.sporeHunger(dev), state.sporeHunger);
     }
 
     @Test
