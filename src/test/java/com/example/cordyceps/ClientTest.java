@@ -208,8 +208,7 @@ class ClientTest {
     @Test
     void sporeParticleComesFromItsProviderAndPicksItsSpriteByAge() {
         Host host = Fixture.world();
-        host.press("V");
-        host.tick(2);
+        Fixture.key(host, "V");
         MyceliumParticle particle = host.client.particles.live().stream().filter(p -> p instanceof MyceliumParticle)
                 .map(p -> (MyceliumParticle) p).findFirst().orElseThrow();
         assertTrue(particle.lifetime() >= 24 && particle.lifetime() < 36, "lifetime " + particle.lifetime());

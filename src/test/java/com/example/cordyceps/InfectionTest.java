@@ -44,8 +44,7 @@ class InfectionTest {
 
     private static HiveEntity placeHive(Host host) {
         Progression.award(Fixture.dev(host), 500);
-        host.press("H");
-        host.tick(2);
+        Fixture.key(host, "H");
         return (HiveEntity) host.level.entities().stream().filter(e -> e instanceof HiveEntity).findFirst().orElseThrow();
     }
 
