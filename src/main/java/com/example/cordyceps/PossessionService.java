@@ -810,10 +810,10 @@ public final class PossessionService {
         // A missing hiveReadyAt reads as 0, so the first Hive is never on cooldown. A negative
         // remainder clamps to 0, and the cap keeps the int cast in range.
         long remaining = mutable(player).m_128454_("hiveReadyAt") - now;
-        return (int) Math.max(0L, Math.min(HIVE_COOLDAWN_CAP, remaining));
+        return (int) Math.max(0L, Math.min(HIVE_COOLDOWN_CAP, remaining));
     }
 
-    private static final long HIVE_COOLDAWN_CAP = 48_000L;
+    private static final long HIVE_COOLDOWN_CAP = 48_000L;
 
     /** Stage VI: roots a Hive entity on colonizable ground just ahead of the player. */
     public static void placeHive(ServerPlayer player) {
