@@ -376,7 +376,7 @@ public class GameplayEvents {
         // Right-clicking a spore mushroom while fungal moves the player there and suppresses the
         // normal interaction.
         if (PossessionService.isFungal(player)
-                && event.getLevel().m_8055_(event.getPos()).m_60713_(com.example.cordyceps.CordycepsMod.SPORE_MUSHROOM.get())) {
+                && event.getLevel().m_8055_(event.getPos()).m_60713_(CordycepsMod.SPORE_MUSHROOM.get())) {
             event.setCanceled(true);
             event.setCancellationResult(InteractionResult.SUCCESS);
             if (!event.getLevel().f_46443_) PossessionService.moveToSporeMushroom(player, event.getPos());

@@ -7,7 +7,6 @@ import com.example.cordyceps.entity.ModParticles;
 import com.example.cordyceps.network.ModNetwork;
 
 import java.util.Comparator;
-import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -142,7 +141,7 @@ public final class PossessionService {
         }
         // The configured range plus one block is compared with the squared distance, which avoids
         // a square root. A range of 4 allows 5 blocks, or 25 squared.
-        double range = (int) CordycepsConfig.POSSESSION_RANGE.get() + 1.0D;
+        double range = CordycepsConfig.POSSESSION_RANGE.get() + 1.0D;
         if (player.m_20280_(corpse) > range * range) {
             return fail(player, "Move closer to the corpse.");
         }
@@ -151,9 +150,7 @@ public final class PossessionService {
         }
 
         String id = corpse.hostId();
-        @SuppressWarnings("unchecked") List<String> excluded =
-            (List<String>) CordycepsConfig.EXCLUDED_HOSTS.get();
-        if (excluded.contains(id)) {
+        if (CordycepsConfig.EXCLUDED_HOSTS.get().contains(id)) {
             return fail(player, "This host type is disabled by the server.");
         }
         ResourceLocation key = ResourceLocation.m_135820_(id);
@@ -285,7 +282,7 @@ public final class PossessionService {
 
         // The remaining lifespan falls by the configured decay rate each tick and stops at 0,
         // which ends the possession below.
-        int remaining = Math.max(0, tag.m_128451_("remaining") - (int) CordycepsConfig.DECAY_RATE.get());
+        int remaining = Math.max(0, tag.m_128451_("remaining") - CordycepsConfig.DECAY_RATE.get());
         tag.m_128405_("remaining", remaining);
         if (player.f_19797_ % 20 == 0) {
             tag.m_128350_("hostHealthRatio", player.m_21223_() / Math.max(1.0F, player.m_21233_()));
@@ -307,7 +304,7 @@ public final class PossessionService {
             }
             if (fuse == 0) {
                 player.m_9236_().m_254849_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
-                    (int) CordycepsConfig.CREEPER_BLAST_RADIUS.get(), Level.ExplosionInteraction.MOB);
+                    CordycepsConfig.CREEPER_BLAST_RADIUS.get(), Level.ExplosionInteraction.MOB);
                 // returnToFungus also checks this state itself. The explosion fires once, on the
                 // tick the fuse reaches 0.
                 if (isPossessed(player)) returnToFungus(player, true);
@@ -462,11 +459,11 @@ public final class PossessionService {
         double inputLength = Math.abs(forward) + Math.abs(strafe);
         if (inputLength < 0.05D) return;
 
-        double yaw = player.m_146908_() * ((float) Math.PI / 180.0F);
+        float yaw = player.m_146908_() * ((float) Math.PI / 180.0F);
         // This turns movement input into a world direction from yaw. At yaw 0 with forward 1, it
         // gives (0, 1), which is +Z. The direction is then normalised to a 0.3-block probe.
-        double worldX = -Mth.m_14031_((float) yaw) * forward + Mth.m_14089_((float) yaw) * strafe;
-        double worldZ = Mth.m_14089_((float) yaw) * forward + Mth.m_14031_((float) yaw) * strafe;
+        double worldX = -Mth.m_14031_(yaw) * forward + Mth.m_14089_(yaw) * strafe;
+        double worldZ = Mth.m_14089_(yaw) * forward + Mth.m_14031_(yaw) * strafe;
         double length = Math.sqrt(worldX * worldX + worldZ * worldZ);
         if (length < 1.0E-4D) return;
         double probeX = worldX / length * 0.3D;
@@ -551,11 +548,11 @@ public final class PossessionService {
         int stage = Progression.stage(player);
         // Stage 5+: spread twice as often.
         int interval = stage >= 5
-            ? Math.max(10, (int) CordycepsConfig.SPREAD_INTERVAL.get() / 2)
-            : (int) CordycepsConfig.SPREAD_INTERVAL.get();
+            ? Math.max(10, CordycepsConfig.SPREAD_INTERVAL.get() / 2)
+            : CordycepsConfig.SPREAD_INTERVAL.get();
         if (!CordycepsConfig.SPREAD_ENABLED.get() || player.f_19797_ % interval != 0) return;
         if (!(player.m_9236_() instanceof ServerLevel level)) return;
-        int radius = Math.max(1, (int) CordycepsConfig.SPREAD_RADIUS.get()) + (stage >= 5 ? 2 : 0);
+        int radius = Math.max(1, CordycepsConfig.SPREAD_RADIUS.get()) + (stage >= 5 ? 2 : 0);
         BlockPos origin = player.m_20183_();
         // At most one block is placed per interval. The search checks the feet position first,
         // then rings outward, and at each ring cell tries the same height, then one below, then
@@ -697,12 +694,12 @@ public final class PossessionService {
         if (!consumeSporeHunger(player, 8)) return;
         if (!(player.m_9236_() instanceof ServerLevel level)) return;
         int stage = Progression.stage(player);
-        int radius = (int) CordycepsConfig.SPORE_RADIUS.get() + (stage >= 4 ? 2 : 0);
+        int radius = CordycepsConfig.SPORE_RADIUS.get() + (stage >= 4 ? 2 : 0);
         // Duration is the configured cloud ticks times 2/2, or times 3/2 from stage 4. A value of
         // 100 gives 100 or 150 ticks. Integer division rounds down.
-        int duration = (int) CordycepsConfig.SPORE_CLOUD_TICKS.get() * (stage >= 4 ? 3 : 2) / 2;
+        int duration = CordycepsConfig.SPORE_CLOUD_TICKS.get() * (stage >= 4 ? 3 : 2) / 2;
         tag.m_128405_("sporeCloudTicks", duration);
-        tag.m_128405_("cooldown", (int) CordycepsConfig.SPORE_COOLDOWN_TICKS.get());
+        tag.m_128405_("cooldown", CordycepsConfig.SPORE_COOLDOWN_TICKS.get());
 
         boolean mushroomGrown = plantSporeMushroom(player);
         level.m_8767_(ModParticles.SPORE.get(), player.m_20185_(), player.m_20186_() + 0.5D, player.m_20189_(),
@@ -718,7 +715,7 @@ public final class PossessionService {
         if (ticks <= 0 || !(player.m_9236_() instanceof ServerLevel level)) return;
         tag.m_128405_("sporeCloudTicks", ticks - 1);
         int stage = Progression.stage(player);
-        int radius = (int) CordycepsConfig.SPORE_RADIUS.get() + (stage >= 4 ? 2 : 0);
+        int radius = CordycepsConfig.SPORE_RADIUS.get() + (stage >= 4 ? 2 : 0);
         if (player.f_19797_ % 5 == 0) {
             level.m_8767_(ModParticles.SPORE.get(), player.m_20185_(), player.m_20186_() + 0.45D, player.m_20189_(),
                 4, radius * 0.45D, 0.45D, radius * 0.45D, 0.01D);
@@ -791,7 +788,7 @@ public final class PossessionService {
     /** While possessed, leaves the host if the server allows it; in fungal form, seeds mycelium. */
     public static void useReleaseKey(ServerPlayer player) {
         if (isPossessed(player)) {
-            if ((boolean) CordycepsConfig.VOLUNTARY_RELEASE.get()) {
+            if (CordycepsConfig.VOLUNTARY_RELEASE.get()) {
                 returnToFungus(player, true);
             } else {
                 player.m_5661_(Component.m_237113_("This server does not allow leaving a host."), true);
@@ -955,7 +952,7 @@ public final class PossessionService {
         // The anchor must move to the landing spot. Otherwise holdFungalPosition would pull the
         // player back on the next tick.
         setFungalAnchor(player);
-        tag.m_128405_("dashCooldown", (int) CordycepsConfig.MUSHROOM_HOP_COOLDOWN_TICKS.get());
+        tag.m_128405_("dashCooldown", CordycepsConfig.MUSHROOM_HOP_COOLDOWN_TICKS.get());
         // A dash onto ground that is not yet fungal also seeds colony ground under the landing spot.
         boolean myceliumSeeded = !alreadyColonized && seedMyceliumUnderPlayer(level, player);
         level.m_8767_(ModParticles.SPORE.get(), destination.f_82479_, destination.f_82480_ + 0.35D, destination.f_82481_,
@@ -1046,7 +1043,7 @@ public final class PossessionService {
         int stage = Progression.stage(player);
         // The radius is the configured spread radius, plus 2 at stage 5 and above, and never less
         // than 2. The 60-tick cooldown is set only when something was planted.
-        int radius = Math.max(2, (int) CordycepsConfig.SPREAD_RADIUS.get()
+        int radius = Math.max(2, CordycepsConfig.SPREAD_RADIUS.get()
             + (stage >= 5 ? 2 : 0));
         if (player.m_9236_() instanceof ServerLevel level
             && plantMyceliumNear(level, player.m_20183_(), radius, player)) {
@@ -1239,7 +1236,7 @@ public final class PossessionService {
     private static boolean hasMyceliumNetwork(ServerLevel level, BlockPos corpse) {
         // The search box is the spread radius plus 1, at least 1, in every horizontal direction
         // and one block up and down. A radius of 3 checks 9 × 3 × 9 positions.
-        int radius = Math.max(1, (int) CordycepsConfig.SPREAD_RADIUS.get() + 1);
+        int radius = Math.max(1, CordycepsConfig.SPREAD_RADIUS.get() + 1);
         BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
         for (int dy = -1; dy <= 1; dy++) {
             for (int dx = -radius; dx <= radius; dx++) {

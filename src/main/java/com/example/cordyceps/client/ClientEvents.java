@@ -520,7 +520,7 @@ public final class ClientEvents {
     private static void renderHostMob(LivingEntity player, Mob mob, PoseStack pose, MultiBufferSource buffers, int light, float partial) {
         Minecraft mc = Minecraft.m_91087_();
         // Only living-entity renderers are used; any other renderer draws nothing.
-        EntityRenderer<? super Mob> raw = (EntityRenderer<? super Mob>) mc.m_91290_().m_114382_(mob);
+        EntityRenderer<? super Mob> raw = mc.m_91290_().m_114382_(mob);
         if (raw instanceof LivingEntityRenderer<?, ?> renderer) {
             ((LivingEntityRenderer<Mob, ?>) renderer).m_7392_(mob, player.m_146908_(), partial, pose, buffers, light);
         }
@@ -590,7 +590,7 @@ public final class ClientEvents {
             // The push/pop pair keeps the 90 degree rotation from leaking into the base renderer
             // call after the pop.
             pose.m_252781_(Axis.f_252403_.m_252977_(90.0F));
-            EntityRenderer<? super Mob> raw = (EntityRenderer<? super Mob>) mc.m_91290_().m_114382_(mob);
+            EntityRenderer<? super Mob> raw = mc.m_91290_().m_114382_(mob);
             if (raw instanceof LivingEntityRenderer<?, ?> renderer) {
                 ((LivingEntityRenderer<Mob, ?>) renderer).m_7392_(mob, yaw, partial, pose, buffers, light);
             }
