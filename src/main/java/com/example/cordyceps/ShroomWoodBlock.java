@@ -28,7 +28,7 @@ public final class ShroomWoodBlock extends RotatedPillarBlock {
     ) {
         super.m_6807_(state, level, pos, oldState, movedByPiston);
         if (!level.f_46443_ && !state.m_60713_(oldState.m_60734_())) {
-            level.m_186460_(pos, this, 200);
+            level.m_186460_(pos, this, FungalSpread.SPREAD_DELAY);
         }
     }
 
@@ -38,6 +38,6 @@ public final class ShroomWoodBlock extends RotatedPillarBlock {
         // nothing is rescheduled.
         if (!level.m_8055_(pos).m_60713_(this)) return;
         FungalSpread.infectOneNeighbor(level, pos, random, true);
-        level.m_186460_(pos, this, 200);
+        level.m_186460_(pos, this, FungalSpread.SPREAD_DELAY);
     }
 }

@@ -2,6 +2,7 @@ package com.example.cordyceps.client;
 
 import com.example.cordyceps.BlockBreaking;
 import com.example.cordyceps.CordycepsMod;
+import com.example.cordyceps.PossessionService;
 import com.example.cordyceps.Progression;
 import com.example.cordyceps.entity.CorpseEntity;
 import com.example.cordyceps.entity.ModEntities;
@@ -376,7 +377,7 @@ public final class ClientEvents {
                     ? state.points + " colony points · MAX STAGE"
                     : state.points + " points · " + Math.max(0, Progression.nextThreshold(stage) - state.points) + " to next stage";
             gui.m_280056_(mc.f_91062_, pointLine, left + 6, top + 37, 0xFFDCC9E7, false);
-            String hunger = "Mycelium hunger  " + state.sporeHunger + "/100";
+            String hunger = "Mycelium hunger  " + state.sporeHunger + "/" + PossessionService.MAX_SPORE_HUNGER;
             gui.m_280056_(mc.f_91062_, hunger, left + 6, top + 49,
                     state.sporeHunger < 20 ? 0xFFFF8F9B : 0xFFDCC9E7, false);
             gui.m_280509_(left + 6, top + 60, left + panelWidth - 6, top + 61, 0x665F456D);
