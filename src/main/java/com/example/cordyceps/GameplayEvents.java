@@ -275,12 +275,12 @@ public class GameplayEvents {
         if (mob.m_20280_(prey) <= reach * reach) {
             mob.m_21573_().m_26573_();
             float damage = 2.0F;
-            AttributeInstance instanceAttack = mob.m_21051_(Attributes.f_22281_);
+            AttributeInstance attack = mob.m_21051_(Attributes.f_22281_);
             // Damage is never below 2, even when the attack attribute is lower.
-            if (instanceAttack != null) damage = Math.max(2.0F, (float) instanceAttack.m_22135_());
+            if (attack != null) damage = Math.max(2.0F, (float) attack.m_22135_());
             // Direct damage is dealt when there is no attack attribute or when m_7327_ returns
             // false. This way a hit lands either way.
-            if (instanceAttack == null || !mob.m_7327_(prey)) {
+            if (attack == null || !mob.m_7327_(prey)) {
                 prey.m_6469_(mob.m_269291_().m_269333_(mob), damage);
             }
             if (prey instanceof Mob targetMob) {
@@ -321,7 +321,7 @@ public class GameplayEvents {
     }
 
     @SubscribeEvent
-    public void onHostFireAndProjectileDamage(LivingHurtEvent event) {
+    public void onHostFireDamage(LivingHurtEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player) || !PossessionService.isPossessed(player)) return;
         // Fire-immune hosts ignore damage in this tag entirely, and their fire is cleared.
         if (PossessionService.isFireImmuneHost(player) && event.getSource().m_269533_(DamageTypeTags.f_268745_)) {
