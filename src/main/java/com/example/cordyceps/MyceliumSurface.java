@@ -126,7 +126,7 @@ public enum MyceliumSurface implements StringRepresentable {
         if (path.contains("polished_andesite")) return POLISHED_ANDESITE;
         if (path.contains("andesite")) return ANDESITE;
         // "cobbled_deepslate_wall" also contains "deepslate", so the specific deepslate forms must
-        // precede line 417.
+        // precede the plain "deepslate" check.
         if (path.contains("cobbled_deepslate")) return COBBLED_DEEPSLATE;
         if (path.contains("polished_deepslate")) return POLISHED_DEEPSLATE;
         if (path.contains("deepslate_brick")) return DEEPSLATE_BRICKS;
@@ -159,8 +159,8 @@ public enum MyceliumSurface implements StringRepresentable {
         if (path.contains("smooth_basalt")) return SMOOTH_BASALT;
         if (path.contains("basalt")) return BASALT;
         if (path.contains("netherrack")) return NETHERRACK;
-        // "end_stone_bricks" contains "end_stone", and both end in or contain "_stone", which line
-        // 455 would map to STONE.
+        // "end_stone_bricks" contains "end_stone", and both end in or contain "_stone", which the
+        // generic stone check would map to STONE.
         if (path.contains("end_stone_brick")) return END_STONE_BRICKS;
         if (path.contains("end_stone")) return END_STONE;
         if (path.contains("dark_prismarine")) return DARK_PRISMARINE;
@@ -169,7 +169,7 @@ public enum MyceliumSurface implements StringRepresentable {
         if (path.contains("crying_obsidian")) return CRYING_OBSIDIAN;
         if (path.contains("obsidian")) return OBSIDIAN;
         // "mossy_cobblestone" contains "cobblestone", and the stone-brick variants contain
-        // "stone_brick", so these precede lines 450 and 451.
+        // "stone_brick", so these precede the plain "cobblestone" and "stone_brick" checks.
         if (path.contains("mossy_cobblestone")) return MOSSY_COBBLESTONE;
         if (path.contains("cracked_stone_brick")) return CRACKED_STONE_BRICKS;
         if (path.contains("chiseled_stone_brick")) return CHISELED_STONE_BRICKS;
